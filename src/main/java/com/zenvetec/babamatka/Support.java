@@ -177,6 +177,7 @@ public class Support extends AppCompatActivity {
                 // also at the same time we are adding a bot
                 // message saying there is no internet connection.
                 messageModalArrayList.add(new MessageModel("No Internet Connection", BOT_KEY));
+                messageRVAdapter.notifyDataSetChanged();
                 // getMessage() can return null, and String.valueOf turns that into the text "null"
                 // for the log.
                 Log.d("abc", String.valueOf(error.getMessage()));
