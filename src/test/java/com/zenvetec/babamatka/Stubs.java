@@ -2,7 +2,10 @@ package com.zenvetec.babamatka;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.net.Socket;
@@ -10,9 +13,19 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Starts stubs/server.py for the tests and lets the main looper run until a reply has come. */
+/**
+ * Opens screens as the app does, starts stubs/server.py for the tests and lets the main looper run
+ * until a reply has come.
+ */
 final class Stubs {
     static final File LOG = new File("target/stubs.log");
+
+    /** Taps a button of Main_Screen and opens the screen it starts. */
+    static <T extends Activity> T openFromMainScreen(int button, Class<T> screen) {
+        Main_Screen main = Robolectric.buildActivity(Main_Screen.class).setup().get();
+        main.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
 
     static void start() throws Exception {
         if (listening()) {

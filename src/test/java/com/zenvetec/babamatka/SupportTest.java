@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,7 +32,7 @@ public class SupportTest {
     private Support open(String... questions) {
         RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
                 .putStringSet("questions", new HashSet<>(Arrays.asList(questions))).commit();
-        return Robolectric.buildActivity(Support.class).setup().get();
+        return Stubs.openFromMainScreen(R.id.support, Support.class);
     }
 
     /** Picks the spinner entry with this text and waits for the bot's answer under it. */

@@ -33,7 +33,7 @@ public class WithdrawPointTest {
     public void login() {
         RuntimeEnvironment.getApplication().getSharedPreferences("Login", Context.MODE_PRIVATE).edit()
                 .putString("TOKEN", "tok-ravi-1").putString("USERNAME", "ravi").commit();
-        activity = Robolectric.buildActivity(WithdrawPoint.class).setup().get();
+        activity = Stubs.openFromMainScreen(R.id.withdraw, WithdrawPoint.class);
     }
 
     private void type(int id, String text) {
