@@ -47,12 +47,10 @@ def withdraw(entry):
 
 class Handler(socketserver.StreamRequestHandler):
     def handle(self):
-        # The proxied request line keeps the message's spaces raw: the URL is all between the
-        # method and the version.
         words = self.rfile.readline().decode("utf-8", "replace").split()
         if len(words) < 3:
             return
-        method, url = words[0], " ".join(words[1:-1])
+        method, url = words[0], words[1]
         length = 0
         while True:
             line = self.rfile.readline().decode("latin-1").strip()

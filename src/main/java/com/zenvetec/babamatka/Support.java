@@ -1,6 +1,7 @@
 package com.zenvetec.babamatka;
 
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -73,7 +74,7 @@ public class Support extends AppCompatActivity {
 
         // below line we are initializing our request queue.
         mRequestQueue = Volley.newRequestQueue(Support.this);
-        // This clears the cache of mRequestQueue only; sendMessage builds and uses its own queue.
+        // sendMessage sends every query through this one queue; onDestroy stops it.
         mRequestQueue.getCache().clear();
 
         // creating a new array list
@@ -135,10 +136,10 @@ public class Support extends AppCompatActivity {
 
         // url for bots message.
         String url = "http://api.brainshop.ai/get?bid=" + "YOUR_BRAINSHOP_BID" + "&key=" +
-                "YOUR_BRAINSHOP_KEY" + "&uid=[uid]&msg=" + userMsg;
+                "YOUR_BRAINSHOP_KEY" + "&uid=[uid]&msg=" + Uri.encode(userMsg);
 
         // creating a variable for our request queue.
-        RequestQueue queue = Volley.newRequestQueue(Support.this);
+        RequestQueue queue = mRequestQueue;
 
         // on below line we are making a json object request for a get request and passing our url .
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -187,5 +188,11 @@ public class Support extends AppCompatActivity {
         // at last we are adding our json
         // object request to our request queue.
         queue.add(jsonObjectRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mRequestQueue.stop();
+        super.onDestroy();
     }
 }

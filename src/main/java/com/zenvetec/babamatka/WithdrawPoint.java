@@ -116,12 +116,20 @@ public class WithdrawPoint extends AppCompatActivity {
 
         EditText name=findViewById(R.id.name);
         // The progress overlay is shown first, and every branch that rejects the input hides it
-        // again before returning. Checks run in this order: amount present, at least 500, method
-        // chosen, then details for that method.
+        // again before returning. Checks run in this order: amount present, a whole number that
+        // fits an int, at least 500, method chosen, then details for that method.
         submit.setOnClickListener(view -> {
             progressBar.setVisibility(View.VISIBLE);
             if (!name.getText().toString().isEmpty()){
-                if (Integer.parseInt(name.getText().toString())>=500){
+                int amount;
+                try {
+                    amount=Integer.parseInt(name.getText().toString());
+                } catch (NumberFormatException e) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(this, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (amount>=500){
                     RadioButton r1=findViewById(R.id.pay1);
                     RadioButton r2=findViewById(R.id.pay2);
                     RadioButton r3=findViewById(R.id.pay3);

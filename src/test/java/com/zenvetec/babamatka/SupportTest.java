@@ -51,16 +51,16 @@ public class SupportTest {
 
     @Test
     public void pickedQueryIsShownWithTheBotsReply() {
-        Support activity = open("How to withdraw", "How to deposit");
+        Support activity = open("How to withdraw & deposit #2", "How to deposit");
         SpinnerAdapter items = ((Spinner) activity.findViewById(R.id.idEdtMessage)).getAdapter();
         assertEquals(3, items.getCount());
         assertEquals("Select Query", items.getItem(0));
-        assertEquals(new HashSet<>(Arrays.asList("How to withdraw", "How to deposit")), new HashSet<>(Arrays.asList(items.getItem(1), items.getItem(2))));
+        assertEquals(new HashSet<>(Arrays.asList("How to withdraw & deposit #2", "How to deposit")), new HashSet<>(Arrays.asList(items.getItem(1), items.getItem(2))));
 
-        String[] shown = ask(activity, "How to withdraw");
+        String[] shown = ask(activity, "How to withdraw & deposit #2");
 
-        assertEquals("How to withdraw", shown[0]);
-        assertTrue(shown[1], shown[1].contains("\"How to withdraw\""));
+        assertEquals("How to withdraw & deposit #2", shown[0]);
+        assertTrue(shown[1], shown[1].contains("\"How to withdraw & deposit #2\""));
         RecyclerView chats = activity.findViewById(R.id.idRVChats);
         assertNotEquals(chats.getAdapter().getItemViewType(0), chats.getAdapter().getItemViewType(1));
         assertEquals(View.GONE, activity.findViewById(R.id.query).getVisibility());

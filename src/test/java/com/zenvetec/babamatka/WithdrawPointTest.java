@@ -85,6 +85,8 @@ public class WithdrawPointTest {
     @Test
     public void checksRunInOrder() {
         assertEquals("Fill Amount", submit());
+        type(R.id.name, "600.5");
+        assertEquals("Enter Valid Amount", submit());
         type(R.id.name, "499");
         assertEquals("Point are not enough for Withdrawal", submit());
         type(R.id.name, "500");
