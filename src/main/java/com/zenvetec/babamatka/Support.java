@@ -1,5 +1,6 @@
 package com.zenvetec.babamatka;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -9,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -38,7 +38,7 @@ public class Support extends AppCompatActivity {
     // creating variables for our views
     private RecyclerView chatsRV;
     private ImageButton sendMsgIB;
-    private Spinner userMsgEdt;
+    private Spinner userMsgSpinner;
 
     // creating a variable for our request queue, array list and adapter class.
     private RequestQueue mRequestQueue;
@@ -58,19 +58,19 @@ public class Support extends AppCompatActivity {
 
         // Initializing our variables.
         chatsRV = findViewById(R.id.idRVChats);
-        userMsgEdt = findViewById(R.id.idEdtMessage);
+        userMsgSpinner = findViewById(R.id.idEdtMessage);
         // Expects a "questions" string set to have been saved in the "Login" preferences, because
         // size() is called on the result.
-        SharedPreferences sharedPreferences = getSharedPreferences("Login", 0);
-        Set<String> list = sharedPreferences.getStringSet("questions", null);
+        SharedPreferences sharedPreferences = getSharedPreferences("Login", Context.MODE_PRIVATE);
+        Set<String> questions = sharedPreferences.getStringSet("questions", null);
         // Capacity is the stored questions plus one, for the placeholder that must stay at
         // position 0.
-        ArrayList<String> country_array = new ArrayList<String>(list.size() + 1);
-        country_array.add("Select Query");
-        country_array.addAll(list);
-        ArrayAdapter<String> arrayadapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, country_array);
+        ArrayList<String> queries = new ArrayList<String>(questions.size() + 1);
+        queries.add("Select Query");
+        queries.addAll(questions);
+        ArrayAdapter<String> arrayadapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, queries);
         arrayadapter.setDropDownViewResource(R.layout.spinner_item_deisgn);
-        userMsgEdt.setAdapter(arrayadapter);
+        userMsgSpinner.setAdapter(arrayadapter);
 
         // below line we are initializing our request queue.
         mRequestQueue = Volley.newRequestQueue(Support.this);
@@ -79,16 +79,16 @@ public class Support extends AppCompatActivity {
 
         // creating a new array list
         messageModalArrayList = new ArrayList<>();
-        Log.d("list is", country_array.toString());
+        Log.d("list is", queries.toString());
         // on below line we are adding a selection listener for the query spinner.
 
-        userMsgEdt.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        userMsgSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // send the chosen query and reset the spinner to the placeholder entry.
                 if (!((parent.getSelectedItem().toString()).equals("Select Query"))) {
                     sendMessage(parent.getSelectedItem().toString());
-                    userMsgEdt.setSelection(0);
+                    userMsgSpinner.setSelection(0);
                 }
             }
 
@@ -118,7 +118,7 @@ public class Support extends AppCompatActivity {
      * the UI thread.
      */
     private void sendMessage(String userMsg) {
-        ((TextView) findViewById(R.id.query)).setVisibility(View.GONE);
+        findViewById(R.id.query).setVisibility(View.GONE);
         // below line is to pass message to our
         // array list which is entered by the user.
         // below line is to notify our adapter
@@ -137,9 +137,6 @@ public class Support extends AppCompatActivity {
         // url for bots message.
         String url = "http://api.brainshop.ai/get?bid=" + "YOUR_BRAINSHOP_BID" + "&key=" +
                 "YOUR_BRAINSHOP_KEY" + "&uid=[uid]&msg=" + Uri.encode(userMsg);
-
-        // creating a variable for our request queue.
-        RequestQueue queue = mRequestQueue;
 
         // on below line we are making a json object request for a get request and passing our url .
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -187,7 +184,7 @@ public class Support extends AppCompatActivity {
 
         // at last we are adding our json
         // object request to our request queue.
-        queue.add(jsonObjectRequest);
+        mRequestQueue.add(jsonObjectRequest);
     }
 
     @Override
