@@ -38,20 +38,20 @@ public class WithdrawPoint extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw_point);
 
-        TextView tvtime=findViewById(R.id.ntext);
+        TextView tvNotice=findViewById(R.id.ntext);
 
         // The notice appears only when a "digit55" value is stored. setSelected(true) is what
         // starts marquee scrolling if the layout asks for it.
         if (!TextUtils.isEmpty(ShareprefManager.getExamData("digit55",WithdrawPoint.this))){
-            tvtime.setText(ShareprefManager.getExamData("digit55",WithdrawPoint.this));
-            tvtime.setSelected(true);
-            tvtime.setVisibility(View.VISIBLE);
+            tvNotice.setText(ShareprefManager.getExamData("digit55",WithdrawPoint.this));
+            tvNotice.setSelected(true);
+            tvNotice.setVisibility(View.VISIBLE);
         }
 
 
         Button submit=findViewById(R.id.submit);
-        String tokenn=ShareprefManager.getExamData("TOKEN",WithdrawPoint.this);
-        String usersList=ShareprefManager.getExamData("USERNAME",WithdrawPoint.this);
+        String token=ShareprefManager.getExamData("TOKEN",WithdrawPoint.this);
+        String username=ShareprefManager.getExamData("USERNAME",WithdrawPoint.this);
 
         LinearLayout screen1=findViewById(R.id.screen1);
         LinearLayout screen2=findViewById(R.id.screen2);
@@ -114,16 +114,16 @@ public class WithdrawPoint extends AppCompatActivity {
 
         RelativeLayout progressBar=findViewById(R.id.progressBar);
 
-        EditText name=findViewById(R.id.name);
+        EditText amountInput=findViewById(R.id.name);
         // The progress overlay is shown first, and every branch that rejects the input hides it
         // again before returning. Checks run in this order: amount present, a whole number that
         // fits an int, at least 500, method chosen, then details for that method.
         submit.setOnClickListener(view -> {
             progressBar.setVisibility(View.VISIBLE);
-            if (!name.getText().toString().isEmpty()){
+            if (!amountInput.getText().toString().isEmpty()){
                 int amount;
                 try {
-                    amount=Integer.parseInt(name.getText().toString());
+                    amount=Integer.parseInt(amountInput.getText().toString());
                 } catch (NumberFormatException e) {
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(this, "Enter Valid Amount", Toast.LENGTH_SHORT).show();
@@ -139,7 +139,7 @@ public class WithdrawPoint extends AppCompatActivity {
                         Toast.makeText(this, "Select Method", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    String pywith="";
+                    String payWith="";
                     String remarks="";
                     EditText accountname=findViewById(R.id.accountname);
                     EditText account1=findViewById(R.id.account1);
@@ -152,15 +152,15 @@ public class WithdrawPoint extends AppCompatActivity {
                         if (!upiid.getText().toString().isEmpty()){
                             if (r1.isChecked()){
                                 remarks="Google";
-                                pywith="Google Pay";
+                                payWith="Google Pay";
                             }
                             if (r2.isChecked()){
                                 remarks="PhonePe";
-                                pywith="PhonePe";
+                                payWith="PhonePe";
                             }
                             if (r3.isChecked()){
                                 remarks="Paytm";
-                                pywith="Paytm";
+                                payWith="Paytm";
                             }
                             remarks=remarks+" - "+upiid.getText().toString();
                         }else {
@@ -195,7 +195,7 @@ public class WithdrawPoint extends AppCompatActivity {
                             Toast.makeText(this, "Fill IFSC Code", Toast.LENGTH_SHORT).show();
                             return;
                         }else {
-                            pywith="Bank";
+                            payWith="Bank";
                             remarks=remarks+" - "+accountname.getText().toString()+" - "+account1.getText().toString()+" "+ifsc.getText().toString();
 
                         }
@@ -204,8 +204,8 @@ public class WithdrawPoint extends AppCompatActivity {
                     api apiInterface = RetrofitClient.getRetrofit().create(api.class);
                     // The amount is sent exactly as typed, and the subdomain comes from string
                     // resources.
-                    retrofit2.Call<RegistrationResponse> RegisterCall = apiInterface.SubscribeMembership(new MembershipSendData(tokenn,usersList,name.getText().toString(),"",pywith,getString(R.string.subdomain),"withdraw",remarks));
-                    RegisterCall.enqueue(new Callback<RegistrationResponse>() {
+                    retrofit2.Call<RegistrationResponse> withdrawCall = apiInterface.SubscribeMembership(new MembershipSendData(token,username,amountInput.getText().toString(),"",payWith,getString(R.string.subdomain),"withdraw",remarks));
+                    withdrawCall.enqueue(new Callback<RegistrationResponse>() {
                         @Override
                         public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
                             // Success requires both a body and status true. Otherwise the server's
