@@ -73,7 +73,7 @@ public class WithdrawPoint extends AppCompatActivity {
                 // non-empty. Otherwise whatever is already typed stays, even if it was entered for
                 // another wallet.
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("wgoogle"))){
-                    upiid.setText(""+getIntent().getStringExtra("wgoogle"));
+                    upiid.setText(getIntent().getStringExtra("wgoogle"));
 
                 }
 
@@ -85,7 +85,7 @@ public class WithdrawPoint extends AppCompatActivity {
                 screen2.setVisibility(View.GONE);
                 upiid.setHint("Enter PhonePe Number");
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("wphone"))){
-                    upiid.setText(""+getIntent().getStringExtra("wphone"));
+                    upiid.setText(getIntent().getStringExtra("wphone"));
 
                 }
 
@@ -97,7 +97,7 @@ public class WithdrawPoint extends AppCompatActivity {
                 screen2.setVisibility(View.GONE);
                 upiid.setHint("Enter Paytm Pay Number");
                 if (!TextUtils.isEmpty(getIntent().getStringExtra("wpaytm"))){
-                    upiid.setText(""+getIntent().getStringExtra("wpaytm"));
+                    upiid.setText(getIntent().getStringExtra("wpaytm"));
 
                 }
 
@@ -130,11 +130,7 @@ public class WithdrawPoint extends AppCompatActivity {
                     return;
                 }
                 if (amount>=500){
-                    RadioButton r1=findViewById(R.id.pay1);
-                    RadioButton r2=findViewById(R.id.pay2);
-                    RadioButton r3=findViewById(R.id.pay3);
-                    RadioButton r4=findViewById(R.id.pay4);
-                    if (!r1.isChecked() && !r2.isChecked() && !r3.isChecked() && !r4.isChecked()){
+                    if (!pay1.isChecked() && !pay2.isChecked() && !pay3.isChecked() && !pay4.isChecked()){
                         progressBar.setVisibility(View.GONE);
                         Toast.makeText(this, "Select Method", Toast.LENGTH_SHORT).show();
                         return;
@@ -147,18 +143,18 @@ public class WithdrawPoint extends AppCompatActivity {
                     EditText ifsc=findViewById(R.id.ifsc);
                     // For wallets, remarks become "<name> - <number>", for example "Paytm -
                     // 9876543210".
-                    if (r1.isChecked() || r2.isChecked() || r3.isChecked()){
+                    if (pay1.isChecked() || pay2.isChecked() || pay3.isChecked()){
 
                         if (!upiid.getText().toString().isEmpty()){
-                            if (r1.isChecked()){
+                            if (pay1.isChecked()){
                                 remarks="Google";
                                 payWith="Google Pay";
                             }
-                            if (r2.isChecked()){
+                            if (pay2.isChecked()){
                                 remarks="PhonePe";
                                 payWith="PhonePe";
                             }
-                            if (r3.isChecked()){
+                            if (pay3.isChecked()){
                                 remarks="Paytm";
                                 payWith="Paytm";
                             }
@@ -173,7 +169,7 @@ public class WithdrawPoint extends AppCompatActivity {
                     // For bank details, only the first empty or mismatched field is reported.
                     // Remarks start empty here, so they read like " - Holder - 1234567890
                     // ABCD0123456".
-                    if (r4.isChecked()){
+                    if (pay4.isChecked()){
                         if (accountname.getText().toString().isEmpty()){
                             progressBar.setVisibility(View.GONE);
                             Toast.makeText(this, "Fill Account Holder Name", Toast.LENGTH_SHORT).show();
@@ -204,7 +200,7 @@ public class WithdrawPoint extends AppCompatActivity {
                     api apiInterface = RetrofitClient.getRetrofit().create(api.class);
                     // The amount is sent exactly as typed, and the subdomain comes from string
                     // resources.
-                    retrofit2.Call<RegistrationResponse> withdrawCall = apiInterface.SubscribeMembership(new MembershipSendData(token,username,amountInput.getText().toString(),"",payWith,getString(R.string.subdomain),"withdraw",remarks));
+                    Call<RegistrationResponse> withdrawCall = apiInterface.SubscribeMembership(new MembershipSendData(token,username,amountInput.getText().toString(),"",payWith,getString(R.string.subdomain),"withdraw",remarks));
                     withdrawCall.enqueue(new Callback<RegistrationResponse>() {
                         @Override
                         public void onResponse(Call<RegistrationResponse> call, Response<RegistrationResponse> response) {
@@ -249,7 +245,7 @@ public class WithdrawPoint extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onFailure(retrofit2.Call<RegistrationResponse> call, Throwable t) {
+                        public void onFailure(Call<RegistrationResponse> call, Throwable t) {
                             progressBar.setVisibility(View.GONE);
                                 Toast.makeText(WithdrawPoint.this, "No Internet !", Toast.LENGTH_SHORT).show();
                         }
